@@ -91,9 +91,14 @@ public class FileSelector extends javax.swing.JPanel implements java.awt.ItemSel
      * Sets the pane's selected file to the specified file.  Scrolls to the 
      * selection.
      * Refreshes the tree display. If the filename does not exist then the
-     * selection goes down to the nearest existing parent.
+     * selection goes down to the nearest existing parent. A null file selects
+     * nothing.
      */
     public void setSelectedFile(File f) {
+        if (f == null) {
+            trFileTree.clearSelection();
+            return;
+        }
         // Pushes names from the leaf up to the root, so popping yields the root first. For
         // example, on Unix /a/b pushes "b", "a", then "/", and pops "/", "a", "b".
         Stack composition = new Stack();

@@ -392,6 +392,8 @@ public class PickOutputPanel extends JPanel
     private void selectDirectory(File dir)
     {
         boolean process = false;    // Do we really want to process this folder?
+        // Going back with nothing selected leaves the stored output directory as it was
+        if (dir == null) return;
         
         // A path that does not exist is confirmed with the user before anything is created.
         if (!dir.exists())

@@ -335,8 +335,10 @@ public class PickPhotosPanel extends JPanel
         // Scan this directory for photos
         source.scanDirectory(selectedDirectory);
 
-        // Save the input directory in the settings
-        Settings.getInstance().setProperty("input_dir", dir.getAbsolutePath());
+        // Save the input directory in the settings; with nothing selected there is none to save
+        if (dir != null) {
+            Settings.getInstance().setProperty("input_dir", dir.getAbsolutePath());
+        }
     }
 
     /**
