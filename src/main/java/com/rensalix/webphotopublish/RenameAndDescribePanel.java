@@ -102,6 +102,12 @@ public class RenameAndDescribePanel extends JPanel implements WizardPanel {
         taCaption = new JTextArea();
         chkStoreCaptions = new JCheckBox();
 
+        // Both fields share one listener, which writes them to the selected photo.
+        DocumentListener fieldListener = new DocumentListener() {
+            public void insertUpdate(DocumentEvent evt) { fieldsChanged(); }
+            public void removeUpdate(DocumentEvent evt) { fieldsChanged(); }
+            public void changedUpdate(DocumentEvent evt) { fieldsChanged(); }
+        };
         setLayout(new BorderLayout());
 
         setBackground(java.awt.Color.white);
@@ -162,11 +168,7 @@ public class RenameAndDescribePanel extends JPanel implements WizardPanel {
 
         // A fixed number of columns keeps the field's width from following the name typed.
         tfName.setColumns(20);
-        tfName.getDocument().addDocumentListener(new DocumentListener() {
-            public void insertUpdate(DocumentEvent evt) { fieldsChanged(); }
-            public void removeUpdate(DocumentEvent evt) { fieldsChanged(); }
-            public void changedUpdate(DocumentEvent evt) { fieldsChanged(); }
-        });
+        tfName.getDocument().addDocumentListener(fieldListener);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -184,11 +186,7 @@ public class RenameAndDescribePanel extends JPanel implements WizardPanel {
         taCaption.setLineWrap(true);
         taCaption.setWrapStyleWord(true);
         taCaption.setFont(new java.awt.Font("SansSerif", 0, 12));
-        taCaption.getDocument().addDocumentListener(new DocumentListener() {
-            public void insertUpdate(DocumentEvent evt) { fieldsChanged(); }
-            public void removeUpdate(DocumentEvent evt) { fieldsChanged(); }
-            public void changedUpdate(DocumentEvent evt) { fieldsChanged(); }
-        });
+        taCaption.getDocument().addDocumentListener(fieldListener);
         spCaption.setViewportView(taCaption);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
