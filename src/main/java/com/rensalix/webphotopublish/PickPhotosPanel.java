@@ -297,11 +297,13 @@ public class PickPhotosPanel extends JPanel
     }//GEN-LAST:event_btnBrowseActionPerformed
 
     /**
-     * Re-reads the folder shown in the selector; tempPhotoSource is not rescanned here.
+     * Re-reads the folder shown in the selector and rescans it into tempPhotoSource, so the count
+     * shows photos added or removed meanwhile.
      */
     private void btnRefreshActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_btnRefreshActionPerformed
     {
         ((FileSelector) pnlFileSelector).refreshSelection();
+        tryDirectory(selectedDirectory);
     }//GEN-LAST:event_btnRefreshActionPerformed
 
     final void spScrollComponentResized(ComponentEvent evt)//GEN-FIRST:event_spScrollComponentResized

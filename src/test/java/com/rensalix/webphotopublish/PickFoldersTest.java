@@ -49,9 +49,12 @@ public class PickFoldersTest {
         ((FileSelector) TestPhotos.find(panel, FileSelector.class)).setSelectedFile(pics);
         assertTrue(panel.isSatisfied());
         assertTrue(TestPhotos.texts(panel).contains("Found 4 photos in this folder."));
+        TestPhotos.writeImage(pics, "f.jpg", 40, 30);
+        TestPhotos.button(panel, "Refresh Folder").doClick();
+        assertTrue(TestPhotos.texts(panel).contains("Found 5 photos in this folder."));
         assertEquals(0, manager.getPhotoSource().getPhotos().size());
         panel.hidePanel(true);
-        assertEquals(4, manager.getPhotoSource().getPhotos().size());
+        assertEquals(5, manager.getPhotoSource().getPhotos().size());
         assertEquals(pics.getAbsolutePath(), Settings.getInstance().getProperty("input_dir", null));
 
         ((FileSelector) TestPhotos.find(panel, FileSelector.class)).setSelectedFile(temp.newFolder("empty"));
