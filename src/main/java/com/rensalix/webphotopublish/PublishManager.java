@@ -147,11 +147,12 @@ public class PublishManager {
         imageDir.mkdirs();
 
         List photos = photoSource.getPhotos();
-        StringBuffer index = new StringBuffer(pageStart(title));
-        index.append("<h1>" + escape(title) + "</h1>\n");
+        StringBuffer index = new StringBuffer(pageStart(escape(title)));
         for (int i = 0; i < photos.size(); i++) {
             Photo photo = (Photo) photos.get(i);
             String imageName = "photo" + (i + 1) + ".jpg";
+            String pageName = "photo" + (i + 1) + ".html";
+            String name = escape(photo.getName());
             try {
                 BufferedImage image = GUIUtils.loadImageFromFile(photo.getFile(), null);
                 GUIUtils.saveImageToFile(new File(thumbnailDir, imageName), GUIUtils.createThumbnail(image, null,
@@ -163,9 +164,8 @@ public class PublishManager {
                 throw new IOException("Could not publish " + photo.getFile().getName() + ": " + e.getMessage());
             }
 
-            StringBuffer page = new StringBuffer(pageStart(photo.getName()));
-            page.append("<h1>" + escape(photo.getName()) + "</h1>\n");
-            page.append("<p><img src=\"images/" + imageName + "\" alt=\"" + escape(photo.getName()) + "\"></p>\n");
+            StringBuffer page = new StringBuffer(pageStart(name));
+            page.append("<p><img src=\"images/" + imageName + "\" alt=\"" + name + "\"></p>\n");
             page.append("<p>" + escape(photo.getCaption()).replaceAll("\n", "<br>\n") + "</p>\n<p>");
             if (i > 0) {
                 page.append("<a href=\"photo" + i + ".html\">&lt;&lt; Previous</a> | ");
@@ -175,11 +175,11 @@ public class PublishManager {
                 page.append(" | <a href=\"photo" + (i + 2) + ".html\">Next &gt;&gt;</a>");
             }
             page.append("</p>\n</body>\n</html>\n");
-            writeFile(new File(outputDirectory, "photo" + (i + 1) + ".html"), page.toString());
+            writeFile(new File(outputDirectory, pageName), page.toString());
 
             index.append("<div style=\"display: inline-block; margin: 5px; text-align: center;\">"
-                + "<a href=\"photo" + (i + 1) + ".html\"><img src=\"thumbnails/" + imageName + "\" alt=\""
-                + escape(photo.getName()) + "\"></a><br>" + escape(photo.getName()) + "</div>\n");
+                + "<a href=\"" + pageName + "\"><img src=\"thumbnails/" + imageName + "\" alt=\""
+                + name + "\"></a><br>" + name + "</div>\n");
         }
         index.append("</body>\n</html>\n");
         writeFile(new File(outputDirectory, "index.html"), index.toString());
@@ -187,11 +187,11 @@ public class PublishManager {
     }
 
     /**
-     * Returns the start of an HTML page up to its body.
+     * Returns the start of an HTML page up to its heading, both showing the escaped title.
      */
-    private static String pageStart(String pageTitle) {
-        return "<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n<title>" + escape(pageTitle)
-            + "</title>\n</head>\n<body>\n";
+    private static String pageStart(String escapedTitle) {
+        return "<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n<title>" + escapedTitle
+            + "</title>\n</head>\n<body>\n<h1>" + escapedTitle + "</h1>\n";
     }
 
     /**
