@@ -126,12 +126,11 @@ public final class GUIUtils {
     public static BufferedImage loadImageFromFile(File inFile, BufferedImage outImage) throws IOException {
         if (inFile.getName().toLowerCase().endsWith(".jpg") ||
                 inFile.getName().toLowerCase().endsWith(".jpeg")) {
-            try {
-                //Get image data from file and create a bufferedimage.
-                FileInputStream fileIn = new FileInputStream(inFile);
+            //Get image data from file and create a bufferedimage; the file is closed even when
+            //decoding fails.
+            try (FileInputStream fileIn = new FileInputStream(inFile)) {
                 JPEGImageDecoder decoder = JPEGCodec.createJPEGDecoder(fileIn);
                 outImage = decoder.decodeAsBufferedImage();
-                fileIn.close();
             }
             catch (ImageFormatException e) {
                 // Wraps the codec's format error so callers only need to handle IOException.
@@ -145,11 +144,14 @@ public final class GUIUtils {
             Image img = toolkit.createImage(inFile.getAbsolutePath());
             MediaTracker mt = new MediaTracker(tempFrame);
             mt.addImage(img, 0);
-            // Blocks until the image is loaded; an interruption is ignored and loading is not
-            // retried.
+            // Blocks until the image is loaded; an interruption is not retried, and an image that
+            // failed or did not finish loading has no size and throws IOException.
             try {mt.waitForAll();} catch (InterruptedException e) {}
             int imgWidth = img.getWidth(tempFrame);
             int imgHeight = img.getHeight(tempFrame);
+            if (mt.isErrorAny() || imgWidth <= 0 || imgHeight <= 0) {
+                throw new IOException("Could not load GIF image "+inFile.getName());
+            }
 
             if (outImage == null || outImage.getWidth() != imgWidth || outImage.getHeight() != imgHeight) {
                 // ARGB keeps the transparency that a GIF can carry.
@@ -158,6 +160,9 @@ public final class GUIUtils {
 
             Graphics g = outImage.getGraphics();
 
+            // Clears a reused image, so nothing of it shows through transparent pixels.
+            ((Graphics2D) g).setBackground(new Color(0, 0, 0, 0));
+            g.clearRect(0, 0, imgWidth, imgHeight);
             g.drawImage(img, 0, 0, null);
             // Free the img resources
             img.flush();
@@ -173,10 +178,11 @@ public final class GUIUtils {
      * replacing any existing file.
      */
     public static void saveImageToFile(File outFile, BufferedImage inImage) throws IOException {
-        FileOutputStream fileOut = new FileOutputStream(outFile);
-        JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(fileOut);
-        encoder.encode(inImage);
-        fileOut.close();
+        // The file is closed even when encoding fails.
+        try (FileOutputStream fileOut = new FileOutputStream(outFile)) {
+            JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(fileOut);
+            encoder.encode(inImage);
+        }
     }
 
     /**

@@ -123,6 +123,19 @@ public class PublishTest {
         }
         assertFalse(manager.isGenerationComplete());
         assertTrue(manager.isUnsavedPhotos());
+
+        new File(pics, "broken.jpg").delete();
+        corrupt = new FileOutputStream(new File(pics, "broken.gif"));
+        corrupt.write("not a photo".getBytes());
+        corrupt.close();
+        manager.getPhotoSource().scanDirectory(pics);
+        try {
+            manager.generate();
+            fail("a corrupt GIF cannot be published");
+        }
+        catch (IOException expected) {
+            assertTrue(expected.getMessage().contains("broken.gif"));
+        }
     }
 
     @Test
