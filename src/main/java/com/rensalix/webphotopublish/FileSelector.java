@@ -99,6 +99,8 @@ public class FileSelector extends javax.swing.JPanel implements java.awt.ItemSel
             trFileTree.clearSelection();
             return;
         }
+        // A relative path is matched from its filesystem root like any other.
+        f = f.getAbsoluteFile();
         // Pushes names from the leaf up to the root, so popping yields the root first. For
         // example, on Unix /a/b pushes "b", "a", then "/", and pops "/", "a", "b".
         Stack composition = new Stack();
@@ -301,9 +303,9 @@ public class FileSelector extends javax.swing.JPanel implements java.awt.ItemSel
         
         /**
          * Every child query goes through here, so the directory is read at most once between
-         * refreshes.
+         * refreshes. Synchronized with refresh, so another thread never sees a half-filled array.
          */
-        private TreeNode[] getTreeNodes() {
+        private synchronized TreeNode[] getTreeNodes() {
             if (children == null) {
                 synchronized (this) {
                     if (directoriesOnly) {
@@ -392,7 +394,7 @@ public class FileSelector extends javax.swing.JPanel implements java.awt.ItemSel
          * The next child query re-reads the directory and creates new child nodes, which discards
          * their cached listings too.
          */
-        public void refresh() {
+        public synchronized void refresh() {
             children = null;
         }
     }

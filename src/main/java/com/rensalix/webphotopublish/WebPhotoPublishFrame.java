@@ -284,11 +284,16 @@ public class WebPhotoPublishFrame extends javax.swing.JFrame {
     new Thread() {
       public void run() {
         // The loop never ends and an interrupt only cuts one sleep short; it lets Next follow
-        // isSatisfied changes that panels make without notifying the frame.
+        // isSatisfied changes that panels make without notifying the frame. The refresh itself
+        // runs on the event thread, in step with Next and Back.
         while (true) {
           try { Thread.sleep(250); }
           catch (InterruptedException e) { }
-          updateButtons();
+          javax.swing.SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              updateButtons();
+            }
+          });
         }
       }
     }.start();
