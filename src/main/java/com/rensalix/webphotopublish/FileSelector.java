@@ -67,7 +67,7 @@ public class FileSelector extends javax.swing.JPanel implements java.awt.ItemSel
                 trFileTreeValueChanged(evt);
             }
         });
-        add(trFileTree, "Center");
+        add(trFileTree, BorderLayout.CENTER);
     }//GEN-END:initComponents
 
     /**

@@ -40,12 +40,12 @@ public class IntroPanel extends JPanel implements WizardPanel {
         setBackground(java.awt.Color.white);
         lblTitle.setText("Welcome to Web Photo Publisher");
         lblTitle.setForeground(new java.awt.Color(0, 153, 153));
-        lblTitle.setFont(new java.awt.Font("SansSerif", 1, 14));
+        lblTitle.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 14));
         lblTitle.setBorder(new EmptyBorder(new java.awt.Insets(3, 3, 3, 3)));
         add(lblTitle, BorderLayout.NORTH);
 
         tpIntroduction.setEditable(false);
-        tpIntroduction.setFont(new java.awt.Font("SansSerif", 0, 12));
+        tpIntroduction.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         tpIntroduction.setBorder(new EmptyBorder(new java.awt.Insets(10, 3, 3, 3)));
         tpIntroduction.setText(
               "This wizard turns a folder of photos into a small web album that you can put on "

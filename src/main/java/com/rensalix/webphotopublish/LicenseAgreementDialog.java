@@ -60,14 +60,14 @@ public class LicenseAgreementDialog extends javax.swing.JDialog {
 
         lblTitle.setText("Please read the following license agreement:");
         lblTitle.setForeground(new java.awt.Color(0, 153, 153));
-        lblTitle.setFont(new java.awt.Font("SansSerif", 1, 14));
+        lblTitle.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 14));
         lblTitle.setBorder(new EmptyBorder(new java.awt.Insets(5, 5, 5, 5)));
         getContentPane().add(lblTitle, BorderLayout.NORTH);
 
         taLicense.setEditable(false);
         taLicense.setLineWrap(true);
         taLicense.setWrapStyleWord(true);
-        taLicense.setFont(new java.awt.Font("SansSerif", 0, 12));
+        taLicense.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         taLicense.setText(
               "Web Photo Publisher License Agreement\n\n"
             + "You may use this software free of charge to publish your own photos, and you may "

@@ -77,7 +77,7 @@ public class OutputOptionsPanel extends JPanel implements WizardPanel {
         setBackground(java.awt.Color.white);
         lblTitle.setText("Output Options");
         lblTitle.setForeground(new java.awt.Color(0, 153, 153));
-        lblTitle.setFont(new java.awt.Font("SansSerif", 1, 14));
+        lblTitle.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 14));
         lblTitle.setBorder(new EmptyBorder(new java.awt.Insets(3, 3, 3, 3)));
         add(lblTitle, BorderLayout.NORTH);
 
@@ -85,7 +85,7 @@ public class OutputOptionsPanel extends JPanel implements WizardPanel {
 
         pnlContents.setBackground(java.awt.Color.white);
         tpInstructions.setEditable(false);
-        tpInstructions.setFont(new java.awt.Font("SansSerif", 0, 12));
+        tpInstructions.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         tpInstructions.setText("Enter the title of your album and choose how large the thumbnails and the photos should be.  Photos taken upright get the same size turned on its side.");
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
 
@@ -113,14 +113,14 @@ public class OutputOptionsPanel extends JPanel implements WizardPanel {
      * Adds a labelled row to the form.
      */
     private void addRow(JLabel label, String text, java.awt.Component field) {
-        label.setFont(new java.awt.Font("SansSerif", 0, 12));
+        label.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         label.setText(text);
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new java.awt.Insets(5, 40, 5, 10);
         pnlContents.add(label, gridBagConstraints);
 
-        field.setFont(new java.awt.Font("SansSerif", 0, 12));
+        field.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;

@@ -125,8 +125,7 @@ public class PickOutputPanel extends JPanel
         setLayout(new java.awt.BorderLayout());
 
         setBackground(java.awt.Color.white);
-        // Style 1 is Font.BOLD; the other fonts in this panel use 0, Font.PLAIN.
-        lblTitle.setFont(new java.awt.Font("SansSerif", 1, 14));
+        lblTitle.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 14));
         lblTitle.setForeground(new java.awt.Color(0, 153, 153));
         lblTitle.setText("Choose Output Directory");
         lblTitle.setBorder(new EmptyBorder(new java.awt.Insets(3, 3, 3, 3)));
@@ -136,7 +135,7 @@ public class PickOutputPanel extends JPanel
 
         pnlContents.setBackground(java.awt.Color.white);
         tpInstructions.setEditable(false);
-        tpInstructions.setFont(new java.awt.Font("SansSerif", 0, 12));
+        tpInstructions.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         tpInstructions.setText("Choose the folder to store the published pictures in:");
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
 
@@ -181,7 +180,7 @@ public class PickOutputPanel extends JPanel
         pnlContents.add(pnlCenter, gridBagConstraints1);
 
         pnlControls.setBackground(java.awt.Color.white);
-        btnRefresh.setFont(new java.awt.Font("SansSerif", 0, 12));
+        btnRefresh.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         btnRefresh.setText("Refresh Folder");
         btnRefresh.setToolTipText("Refresh the contents of the selected folder.");
         btnRefresh.addActionListener(new java.awt.event.ActionListener()
@@ -196,7 +195,7 @@ public class PickOutputPanel extends JPanel
 
         pnlControls.add(btnRefresh);
 
-        btnBrowse.setFont(new java.awt.Font("SansSerif", 0, 12));
+        btnBrowse.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         btnBrowse.setText("Browse...");
         btnBrowse.setToolTipText("Browse for folders");
         btnBrowse.addActionListener(new java.awt.event.ActionListener()
@@ -211,7 +210,7 @@ public class PickOutputPanel extends JPanel
 
         pnlControls.add(btnBrowse);
 
-        btnCreateFolder.setFont(new java.awt.Font("SansSerif", 0, 12));
+        btnCreateFolder.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         btnCreateFolder.setText("Create New Folder...");
         btnCreateFolder.setToolTipText("Create a new folder inside selected folder");
         btnCreateFolder.addActionListener(new java.awt.event.ActionListener()
@@ -234,7 +233,7 @@ public class PickOutputPanel extends JPanel
         pnlContents.add(pnlControls, gridBagConstraints1);
 
         tpChoiceDescription.setEditable(false);
-        tpChoiceDescription.setFont(new java.awt.Font("SansSerif", 0, 12));
+        tpChoiceDescription.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         // Matches what updateGUI writes for a null selection, so the text is the same before and
         // after the first update.
         tpChoiceDescription.setText("Selection: None");

@@ -125,7 +125,7 @@ public class PickPhotosPanel extends JPanel
         setBackground(java.awt.Color.white);
         lblTitle.setText("Pick Photos");
         lblTitle.setForeground(new java.awt.Color(0, 153, 153));
-        lblTitle.setFont(new java.awt.Font("SansSerif", 1, 14));
+        lblTitle.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 14));
         lblTitle.setBorder(new EmptyBorder(new java.awt.Insets(3, 3, 3, 3)));
         add(lblTitle, java.awt.BorderLayout.NORTH);
 
@@ -133,7 +133,7 @@ public class PickPhotosPanel extends JPanel
 
         pnlContents.setBackground(java.awt.Color.white);
         tpInstructions.setEditable(false);
-        tpInstructions.setFont(new java.awt.Font("SansSerif", 0, 12));
+        tpInstructions.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         tpInstructions.setText("Choose the folder containing all the pictures you want to publish.  To expand a folder, double-click on it.");
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
 
@@ -175,7 +175,7 @@ public class PickPhotosPanel extends JPanel
 
         pnlControls.setBackground(java.awt.Color.white);
         btnRefresh.setToolTipText("Refresh the contents of the selected folder.");
-        btnRefresh.setFont(new java.awt.Font("SansSerif", 0, 12));
+        btnRefresh.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         btnRefresh.setText("Refresh Folder");
         btnRefresh.addActionListener(new java.awt.event.ActionListener()
         {
@@ -190,7 +190,7 @@ public class PickPhotosPanel extends JPanel
         pnlControls.add(btnRefresh);
 
         btnBrowse.setToolTipText("Browse for folders");
-        btnBrowse.setFont(new java.awt.Font("SansSerif", 0, 12));
+        btnBrowse.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         btnBrowse.setText("Browse...");
         btnBrowse.addActionListener(new java.awt.event.ActionListener()
         {
@@ -212,7 +212,7 @@ public class PickPhotosPanel extends JPanel
         pnlContents.add(pnlControls, gridBagConstraints);
 
         tpChoiceDescription.setEditable(false);
-        tpChoiceDescription.setFont(new java.awt.Font("SansSerif", 0, 12));
+        tpChoiceDescription.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         // The two trailing newlines give this text as many lines as the "Found N photos" text
         // updateGUI writes later, so the pane keeps its height.
         tpChoiceDescription.setText("Selection: None\n\n");

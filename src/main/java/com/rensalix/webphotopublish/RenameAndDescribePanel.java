@@ -113,7 +113,7 @@ public class RenameAndDescribePanel extends JPanel implements WizardPanel {
         setBackground(java.awt.Color.white);
         lblTitle.setText("Rename and Describe Photos");
         lblTitle.setForeground(new java.awt.Color(0, 153, 153));
-        lblTitle.setFont(new java.awt.Font("SansSerif", 1, 14));
+        lblTitle.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 14));
         lblTitle.setBorder(new EmptyBorder(new java.awt.Insets(3, 3, 3, 3)));
         add(lblTitle, BorderLayout.NORTH);
 
@@ -121,7 +121,7 @@ public class RenameAndDescribePanel extends JPanel implements WizardPanel {
 
         pnlContents.setBackground(java.awt.Color.white);
         tpInstructions.setEditable(false);
-        tpInstructions.setFont(new java.awt.Font("SansSerif", 0, 12));
+        tpInstructions.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         tpInstructions.setText("Select each photo in the list and give it a name and a caption.");
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
 
@@ -132,7 +132,7 @@ public class RenameAndDescribePanel extends JPanel implements WizardPanel {
         pnlContents.add(tpInstructions, gridBagConstraints);
 
         lstPhotos.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        lstPhotos.setFont(new java.awt.Font("SansSerif", 0, 12));
+        lstPhotos.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         lstPhotos.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
             public void valueChanged(javax.swing.event.ListSelectionEvent evt) {
                 lstPhotosValueChanged(evt);
@@ -153,13 +153,13 @@ public class RenameAndDescribePanel extends JPanel implements WizardPanel {
 
         lblPreview.setHorizontalAlignment(JLabel.CENTER);
         lblPreview.setPreferredSize(new java.awt.Dimension(PREVIEW_WIDTH, PREVIEW_WIDTH));
-        lblPreview.setFont(new java.awt.Font("SansSerif", 0, 12));
+        lblPreview.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         pnlDetails.add(lblPreview, gridBagConstraints);
 
-        lblName.setFont(new java.awt.Font("SansSerif", 0, 12));
+        lblName.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         lblName.setText("Name:");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
@@ -176,7 +176,7 @@ public class RenameAndDescribePanel extends JPanel implements WizardPanel {
         gridBagConstraints.weightx = 1.0;
         pnlDetails.add(tfName, gridBagConstraints);
 
-        lblCaption.setFont(new java.awt.Font("SansSerif", 0, 12));
+        lblCaption.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         lblCaption.setText("Caption:");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
@@ -185,7 +185,7 @@ public class RenameAndDescribePanel extends JPanel implements WizardPanel {
 
         taCaption.setLineWrap(true);
         taCaption.setWrapStyleWord(true);
-        taCaption.setFont(new java.awt.Font("SansSerif", 0, 12));
+        taCaption.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         taCaption.getDocument().addDocumentListener(fieldListener);
         spCaption.setViewportView(taCaption);
         gridBagConstraints = new GridBagConstraints();
@@ -205,7 +205,7 @@ public class RenameAndDescribePanel extends JPanel implements WizardPanel {
         pnlContents.add(pnlDetails, gridBagConstraints);
 
         chkStoreCaptions.setBackground(java.awt.Color.white);
-        chkStoreCaptions.setFont(new java.awt.Font("SansSerif", 0, 12));
+        chkStoreCaptions.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         chkStoreCaptions.setText("Remember these names and captions for this folder");
         chkStoreCaptions.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {

@@ -60,7 +60,7 @@ public class SummaryPanel extends JPanel implements WizardPanel {
         setBackground(java.awt.Color.white);
         lblTitle.setText("Summary");
         lblTitle.setForeground(new java.awt.Color(0, 153, 153));
-        lblTitle.setFont(new java.awt.Font("SansSerif", 1, 14));
+        lblTitle.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 14));
         lblTitle.setBorder(new EmptyBorder(new java.awt.Insets(3, 3, 3, 3)));
         add(lblTitle, BorderLayout.NORTH);
 
@@ -68,7 +68,7 @@ public class SummaryPanel extends JPanel implements WizardPanel {
 
         pnlContents.setBackground(java.awt.Color.white);
         tpSummary.setEditable(false);
-        tpSummary.setFont(new java.awt.Font("SansSerif", 0, 12));
+        tpSummary.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
 
         gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -77,7 +77,7 @@ public class SummaryPanel extends JPanel implements WizardPanel {
         gridBagConstraints.weightx = 1.0;
         pnlContents.add(tpSummary, gridBagConstraints);
 
-        btnPublish.setFont(new java.awt.Font("SansSerif", 0, 12));
+        btnPublish.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         btnPublish.setText("Publish");
         btnPublish.setToolTipText("Write the web album to the output folder.");
         btnPublish.addActionListener(new java.awt.event.ActionListener() {
@@ -91,7 +91,7 @@ public class SummaryPanel extends JPanel implements WizardPanel {
         pnlContents.add(btnPublish, gridBagConstraints);
 
         tpResult.setEditable(false);
-        tpResult.setFont(new java.awt.Font("SansSerif", 0, 12));
+        tpResult.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
