@@ -60,11 +60,7 @@ public class PickOutputPanel extends JPanel
     private JPanel pnlCenter;
     private JScrollPane spScroll;
     private JTextPane tpInstructions;
-    /**
-     * Declared as JPanel but always constructed as a FileSelector in initComponents, which is why
-     * every use casts it back.
-     */
-    private JPanel pnlFileSelector;
+    private FileSelector pnlFileSelector;
     private JLabel lblTitle;
     private JButton btnRefresh;
     private JPanel pnlControls;
@@ -92,7 +88,7 @@ public class PickOutputPanel extends JPanel
         // The item listener can only be attached after initComponents, because the FileSelector
         // does not exist before then.
         initComponents();
-        ((FileSelector) pnlFileSelector).addItemListener(this);
+        pnlFileSelector.addItemListener(this);
 
         // Makes each arrow click or wheel step move the file tree 16 pixels in either direction.
         spScroll.getHorizontalScrollBar().setUnitIncrement(16);
@@ -313,7 +309,7 @@ public class PickOutputPanel extends JPanel
             // The second call leaves result as the selection whatever item event the selector
             // fires while setSelectedFile runs.
             tryDirectory(result);
-            ((FileSelector) pnlFileSelector).setSelectedFile(result);
+            pnlFileSelector.setSelectedFile(result);
             tryDirectory(result);
         }
     }//GEN-LAST:event_btnBrowseActionPerformed
@@ -323,7 +319,7 @@ public class PickOutputPanel extends JPanel
      */
     private void btnRefreshActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_btnRefreshActionPerformed
     {
-        ((FileSelector) pnlFileSelector).refreshSelection();
+        pnlFileSelector.refreshSelection();
     }//GEN-LAST:event_btnRefreshActionPerformed
 
     /**
@@ -332,7 +328,7 @@ public class PickOutputPanel extends JPanel
      */
     final void spScrollComponentResized(ComponentEvent evt)//GEN-FIRST:event_spScrollComponentResized
     {
-        ((FileSelector) pnlFileSelector).scrollToSelection();
+        pnlFileSelector.scrollToSelection();
     }//GEN-LAST:event_spScrollComponentResized
 
     private void btnCreateFolderActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_btnCreateFolderActionPerformed
@@ -361,13 +357,13 @@ public class PickOutputPanel extends JPanel
                     couldNotCreateFolder();
                 }
 
-                ((FileSelector)pnlFileSelector).refreshSelection();
+                pnlFileSelector.refreshSelection();
 
                 // The tree was refreshed first, so the new folder is already listed when it
                 // becomes the selection. After a failure the selection stays on the parent.
                 if (createSuccess) {
                     tryDirectory(newFolder);
-                    ((FileSelector)pnlFileSelector).setSelectedFile(newFolder);
+                    pnlFileSelector.setSelectedFile(newFolder);
                 }
             }
         }
@@ -509,7 +505,7 @@ public class PickOutputPanel extends JPanel
         }
         
         // Select the resulting directory
-        ((FileSelector) pnlFileSelector).setSelectedFile(dir);
+        pnlFileSelector.setSelectedFile(dir);
         tryDirectory(dir);
     }
 

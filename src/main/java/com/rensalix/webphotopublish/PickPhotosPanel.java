@@ -61,11 +61,7 @@ public class PickPhotosPanel extends JPanel
     private JTextPane tpInstructions;
     private JPanel pnlCenter;
     private JScrollPane spScroll;
-    /**
-     * Declared as JPanel but always constructed as a FileSelector in initComponents, which is why
-     * every use casts it back.
-     */
-    private JPanel pnlFileSelector;
+    private FileSelector pnlFileSelector;
     private JPanel pnlControls;
     private JButton btnRefresh;
     private JButton btnBrowse;
@@ -91,7 +87,7 @@ public class PickPhotosPanel extends JPanel
     {
         this.publishManager = publishManager;
         initComponents();
-        ((FileSelector) pnlFileSelector).addItemListener(this);
+        pnlFileSelector.addItemListener(this);
 
         // Makes each arrow click or wheel step move the file tree 16 pixels in either direction.
         spScroll.getHorizontalScrollBar().setUnitIncrement(16);
@@ -291,7 +287,7 @@ public class PickPhotosPanel extends JPanel
             // The second call leaves result as the selection, and as the folder scanned, whatever
             // item event setSelectedFile fires.
             tryDirectory(result);
-            ((FileSelector) pnlFileSelector).setSelectedFile(result);
+            pnlFileSelector.setSelectedFile(result);
             tryDirectory(result);
         }
     }//GEN-LAST:event_btnBrowseActionPerformed
@@ -302,13 +298,13 @@ public class PickPhotosPanel extends JPanel
      */
     private void btnRefreshActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_btnRefreshActionPerformed
     {
-        ((FileSelector) pnlFileSelector).refreshSelection();
+        pnlFileSelector.refreshSelection();
         tryDirectory(selectedDirectory);
     }//GEN-LAST:event_btnRefreshActionPerformed
 
     final void spScrollComponentResized(ComponentEvent evt)//GEN-FIRST:event_spScrollComponentResized
     {
-        ((FileSelector) pnlFileSelector).scrollToSelection();
+        pnlFileSelector.scrollToSelection();
     }//GEN-LAST:event_spScrollComponentResized
 
     // Photo source scanned while the user browses, and the directory that was
@@ -379,7 +375,7 @@ public class PickPhotosPanel extends JPanel
 
         // Note - should NOT modify lastSelectedDirectory, since this is only
         // showing the folder.
-        ((FileSelector) pnlFileSelector).setSelectedFile(dir);
+        pnlFileSelector.setSelectedFile(dir);
 
         // Scan the folder so the number of photos can be shown
         tryDirectory(dir);
@@ -413,7 +409,7 @@ public class PickPhotosPanel extends JPanel
             // continues.
             switch (result) {
                 case JOptionPane.NO_OPTION:
-                    ((FileSelector) pnlFileSelector).setSelectedFile(lastSelectedDirectory);
+                    pnlFileSelector.setSelectedFile(lastSelectedDirectory);
                     throw new CannotChangePanelException();
                 default:
                     break;
