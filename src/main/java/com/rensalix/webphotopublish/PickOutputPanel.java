@@ -455,8 +455,6 @@ public class PickOutputPanel extends JPanel
      */
     private void tryDirectory(File dir)
     {
-        boolean process = false;
-        
         // A null dir is accepted (showPanel can pass one); updateGUI then shows None and disables
         // the buttons.
         selectedDirectory = dir;

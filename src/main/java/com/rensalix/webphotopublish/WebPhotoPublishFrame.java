@@ -415,8 +415,7 @@ public class WebPhotoPublishFrame extends javax.swing.JFrame {
   }
 
   private void exit() {
-    boolean dontExit = false;
-    dontExit = checkDontExitUnsavedCaptions();
+    boolean dontExit = checkDontExitUnsavedCaptions();
 
     // Because of short-circuit evaluation, the output question is skipped when the caption
     // question already cancelled the exit.
