@@ -406,36 +406,36 @@ public class FileSelector extends javax.swing.JPanel implements java.awt.ItemSel
     private final static class RootTreeNode implements TreeNode {
         private File[] roots;
         private boolean directoriesOnly;
-        private TreeNode[] fileTreeNode;
+        private TreeNode[] rootNodes;
         public RootTreeNode(boolean directoriesOnly) {
             this.directoriesOnly = directoriesOnly;
-            // Calling refresh here fills fileTreeNode before any TreeNode method can run, so the
+            // Calling refresh here fills rootNodes before any TreeNode method can run, so the
             // array is never null.
             refresh();
         }
         
         public int getIndex(TreeNode treeNode) {
             int found = -1;
-            for (int i = 0; found == -1 && i < fileTreeNode.length; i++) {
-                if (fileTreeNode[i] == treeNode) found = i;
+            for (int i = 0; found == -1 && i < rootNodes.length; i++) {
+                if (rootNodes[i] == treeNode) found = i;
             }
             return found;
         }
         public TreeNode getParent() { return null; }
         public java.util.Enumeration children() {
-            Vector v = new Vector(fileTreeNode.length);
-            for (int i = 0; i < fileTreeNode.length; i++) {
-                v.addElement(fileTreeNode[i]);
+            Vector v = new Vector(rootNodes.length);
+            for (int i = 0; i < rootNodes.length; i++) {
+                v.addElement(rootNodes[i]);
             }
             return v.elements(); 
         }
-        public int getChildCount() { return fileTreeNode.length; }
+        public int getChildCount() { return rootNodes.length; }
         /**
          * Both this and isLeaf depend on whether any roots were found at the last refresh.
          */
-        public boolean getAllowsChildren() { return fileTreeNode.length > 0; }
-        public TreeNode getChildAt(int index) { return fileTreeNode[index]; }
-        public boolean isLeaf() { return fileTreeNode.length == 0; }
+        public boolean getAllowsChildren() { return rootNodes.length > 0; }
+        public TreeNode getChildAt(int index) { return rootNodes[index]; }
+        public boolean isLeaf() { return rootNodes.length == 0; }
 
         /**
          * Replaces every root node with a new one, which discards all cached listings in the whole
@@ -443,9 +443,9 @@ public class FileSelector extends javax.swing.JPanel implements java.awt.ItemSel
          */
         public void refresh() {
             roots = File.listRoots();
-            fileTreeNode = new TreeNode[roots.length];
+            rootNodes = new TreeNode[roots.length];
             for (int i = 0; i < roots.length; i++) {
-                fileTreeNode[i] = new DirectoryTreeNode(this, roots[i], true, directoriesOnly);
+                rootNodes[i] = new DirectoryTreeNode(this, roots[i], true, directoriesOnly);
             }
         }
         
