@@ -16,7 +16,6 @@ import com.sun.image.codec.jpeg.JPEGImageEncoder;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Frame;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.MediaTracker;
@@ -102,7 +101,7 @@ public final class GUIUtils {
             outImage = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
         }
 
-        Graphics2D g = (Graphics2D) outImage.getGraphics();
+        Graphics2D g = outImage.createGraphics();
 
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g.setRenderingHint(RenderingHints.KEY_COLOR_RENDERING, RenderingHints.VALUE_COLOR_RENDER_QUALITY);
@@ -158,10 +157,10 @@ public final class GUIUtils {
                 outImage = new BufferedImage(imgWidth, imgHeight, BufferedImage.TYPE_INT_ARGB);
             }
 
-            Graphics g = outImage.getGraphics();
+            Graphics2D g = outImage.createGraphics();
 
             // Clears a reused image, so nothing of it shows through transparent pixels.
-            ((Graphics2D) g).setBackground(new Color(0, 0, 0, 0));
+            g.setBackground(new Color(0, 0, 0, 0));
             g.clearRect(0, 0, imgWidth, imgHeight);
             g.drawImage(img, 0, 0, null);
             // Free the img resources
