@@ -307,34 +307,32 @@ public class FileSelector extends javax.swing.JPanel implements java.awt.ItemSel
          */
         private synchronized TreeNode[] getTreeNodes() {
             if (children == null) {
-                synchronized (this) {
-                    if (directoriesOnly) {
-                        // The filter keeps only names that resolve to directories, so in this mode
-                        // every child becomes a DirectoryTreeNode.
-                        contents = dir.list(new FilenameFilter() {
-                            public boolean accept(File dir, String file) {
-                                return (new File(dir, file)).isDirectory();
-                            }
-                        });
+                if (directoriesOnly) {
+                    // The filter keeps only names that resolve to directories, so in this mode
+                    // every child becomes a DirectoryTreeNode.
+                    contents = dir.list(new FilenameFilter() {
+                        public boolean accept(File dir, String file) {
+                            return (new File(dir, file)).isDirectory();
+                        }
+                    });
+                }
+                else {
+                    contents = dir.list();
+                }
+                // dir.list gives null when the directory cannot be read; an empty array makes
+                // such a directory simply show no children.
+                if (contents == null) {
+                    contents = new String[0];
+                }
+
+                children = new TreeNode[contents.length];
+                for (int i = 0; i < contents.length; i++) {
+                    File file = new File(dir, contents[i]);
+                    if (file.isDirectory()) {
+                        children[i] = new DirectoryTreeNode(this, file, false, directoriesOnly);
                     }
                     else {
-                        contents = dir.list();
-                    }
-                    // dir.list gives null when the directory cannot be read; an empty array makes
-                    // such a directory simply show no children.
-                    if (contents == null) {
-                        contents = new String[0];
-                    }
-
-                    children = new TreeNode[contents.length];
-                    for (int i = 0; i < contents.length; i++) {
-                        File file = new File(dir, contents[i]);
-                        if (file.isDirectory()) {
-                            children[i] = new DirectoryTreeNode(this, file, false, directoriesOnly);
-                        }
-                        else {
-                            children[i] = new FileTreeNode(this, file);
-                        }
+                        children[i] = new FileTreeNode(this, file);
                     }
                 }
             }
